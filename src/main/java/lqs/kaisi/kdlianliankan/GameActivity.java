@@ -109,6 +109,7 @@ public class GameActivity extends BaseActivity implements OnClickListener,OnTime
 	public static boolean goal_best_flag=false;
 	public static boolean level_best_flag=false;
 	public static boolean restart=false;
+	public static boolean game_out=false;
 
 	public static int winScore=0;
 	public static int level_count=1;
@@ -187,9 +188,9 @@ public class GameActivity extends BaseActivity implements OnClickListener,OnTime
 					editor.putInt("level_count",level_count).commit();
 					
 					shiyongTime=60-progress_time;
-					// A new record counts only when it is strictly lower than the stored best. A
-					// tie shows the ordinary message.
-					if(shiyongTime<shiyongTime_best)
+					// A new record counts when no best is stored yet (0) or when it is strictly
+					// lower than the stored best. A tie shows the ordinary message.
+					if(shiyongTime_best==0||shiyongTime<shiyongTime_best)
 					{
 						 shiyongTime_best=shiyongTime;
 						 editor.putInt("shiyongTime_best",shiyongTime_best).commit();
@@ -227,7 +228,7 @@ public class GameActivity extends BaseActivity implements OnClickListener,OnTime
 				BoardView.Move_mode=Move_mode_value;
 			
 					shiyongTime=120-progress_time;
-					if(shiyongTime<put_best_score)
+					if(put_best_score==0||shiyongTime<put_best_score)
 					{
 						 put_best_score=shiyongTime;
 						 editor.putInt("put_best_score",put_best_score).commit();
@@ -1022,7 +1023,7 @@ public class GameActivity extends BaseActivity implements OnClickListener,OnTime
 			popup.setClippingEnabled(false);			
 			popup.setBackgroundDrawable(new ColorDrawable(0));
 			popup.setOutsideTouchable(false);
-			popup.showAtLocation(findViewById(R.id.gameview), Gravity.CENTER, 0, 0);
+			popup.showAtLocation((View) findViewById(R.id.gameview), Gravity.CENTER, 0, 0);
 			
 			final TextView about_level=(TextView)pauseView.findViewById(R.id.about_level);
 			ViewGroup mAdContainer = (ViewGroup)pauseView.findViewById(R.id.adview);
@@ -1126,7 +1127,7 @@ public class GameActivity extends BaseActivity implements OnClickListener,OnTime
 		NextPopup.setClippingEnabled(false);
 		NextPopup.setBackgroundDrawable(new ColorDrawable(0));
 	    NextPopup.setOutsideTouchable(false);
-	    NextPopup.showAtLocation(findViewById(R.id.gameview), Gravity.CENTER, 0, 0);
+	    NextPopup.showAtLocation((View) findViewById(R.id.gameview), Gravity.CENTER, 0, 0);
 		
 		tishi=(TextView)view.findViewById(R.id.tishi);	
 		text_msg=(TextView)view.findViewById(R.id.text_message);

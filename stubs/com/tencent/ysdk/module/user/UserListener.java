@@ -1,0 +1,12 @@
+package com.tencent.ysdk.module.user;
+
+/**
+ * Stand-in for the sign-in SDK's user listener.
+ */
+public interface UserListener {
+    void OnLoginNotify(UserLoginRet ret);
+
+    void OnWakeupNotify(WakeupRet ret);
+
+    void OnRelationNotify(UserRelationRet ret);
+}

@@ -1,0 +1,7 @@
+package com.tencent.ysdk.module.user;
+
+/**
+ * Stand-in for the sign-in SDK's relation result. The stand-in never reports one.
+ */
+public class UserRelationRet {
+}
