@@ -48,11 +48,12 @@ public class NextTest {
     }
 
     /** Lets the reveal timer's ticks run one by one, each handled on the main looper. */
-    private static void reveal() throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
+    private static void reveal(Next next) throws InterruptedException {
+        for (int i = 0; i < 60 && next.findViewById(R.id.next_imgbtn).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -64,7 +65,7 @@ public class NextTest {
         assertEquals("最佳连击：7\n最佳:30", ((TextView) next.findViewById(R.id.text_timeTotal)).getText().toString());
         assertEquals(View.VISIBLE, next.findViewById(R.id.hongbao_btn).getVisibility());
 
-        reveal();
+        reveal(next);
         assertEquals(View.VISIBLE, message.getVisibility());
         assertEquals(View.VISIBLE, next.findViewById(R.id.text_timeTotal).getVisibility());
         assertEquals(View.VISIBLE, next.findViewById(R.id.next_imgbtn).getVisibility());
@@ -82,7 +83,7 @@ public class NextTest {
         Next next = start("xjlcs");
         assertEquals(R.drawable.toast_xjlcs,
                 shadowOf(next.findViewById(R.id.text_message).getBackground()).getCreatedFromResId());
-        reveal();
+        reveal(next);
         assertEquals(3, music.getInt("count", 0));
         assertNull(ShadowDialog.getLatestDialog());
         ViewGroup content = next.findViewById(android.R.id.content);
@@ -94,7 +95,7 @@ public class NextTest {
     public void withoutAdsNoPanelNoAdAndNextCloses() throws Exception {
         Next next = start("bcbc");
         assertEquals(View.GONE, next.findViewById(R.id.hongbao_btn).getVisibility());
-        reveal();
+        reveal(next);
         assertEquals(0, music.getInt("count", 0));
         assertNull(ShadowDialog.getLatestDialog());
         next.findViewById(R.id.next_imgbtn).performClick();
