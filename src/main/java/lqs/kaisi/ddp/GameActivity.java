@@ -892,6 +892,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		// A claim is allowed only when no claim time is stored. It pays 50 when hour is 20 and 10
 		// otherwise. It then stores the claim time and starts the 5-minute cooldown.
 		if (currentTime == 0) {
+			money_count = gamePreferences.getInt("money_count", 0);
 			if(hour == 20){
 				MobclickAgent.onEvent(this,"get_free_jinbi8");
 				Sounds.getInstance(this).playGame_win(FirstActivity.isMusic);

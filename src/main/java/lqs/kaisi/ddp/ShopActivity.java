@@ -26,8 +26,8 @@ public class ShopActivity extends BaseActivity implements OnClickListener,VideoL
 	private Button back, coin_btn, shiping_btn;
 	private TextView coin_text, ad_clear_text;
 	/**
-	 * Static field, reloaded from preferences in onCreate, on the ad-removal click and in
-	 * onResume.
+	 * Static field, reloaded from preferences in onCreate, on the ad-removal click, before each
+	 * payout and in onResume.
 	 */
 	public static int money_count = 0;
 	private SharedPreferences gamePreferences;
@@ -114,8 +114,7 @@ public class ShopActivity extends BaseActivity implements OnClickListener,VideoL
 		if (autotime != 0) {
 			if (System.currentTimeMillis() - autotime > 10000) {
 				if (str == null) {
-					// Adds to the field from the last read. onResume rereads the stored total
-					// right after this call.
+					money_count = gamePreferences.getInt("money_count", 0);
 					editor.putInt("money_count", money_count + 200).commit();
 					editor.putString("jinbi_yes", "yes").commit();
 					Toast.makeText(ShopActivity.this, "奖励金币:200",
@@ -158,8 +157,8 @@ public class ShopActivity extends BaseActivity implements OnClickListener,VideoL
 	@Override
 	public void VideoLookend(boolean isOk) {
 		if (isOk) {
-			// Only the stored total changes here. The field and coin_text are refreshed on the
-			// next onResume.
+			// coin_text is refreshed on the next onResume.
+			money_count = gamePreferences.getInt("money_count", 0);
 			editor.putInt("money_count", money_count + 200)
 					.commit();
 			Toast.makeText(ShopActivity.this, "奖励金币:200",

@@ -206,18 +206,23 @@ public class DdpGameTest {
 
 	@Test
 	public void job5_freeCoinsThenFiveMinuteCountdown() throws Exception {
+		sp.edit().putInt("money_count", 120).commit();
 		GameActivity g = game(R.id.ddp_level).get();
+		g.findViewById(R.id.game_hint).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(0);
+		assertEquals(70, money());
 		TextView b = g.findViewById(R.id.get_free);
 		b.performClick();
 		idle(1000);
-		assertEquals(10, money());
+		assertEquals(80, money());
 		assertEquals("00:04:59", b.getText().toString());
 		b.performClick();
 		assertTrue(ShadowToast.showedToast("不要着急！"));
 		idle(300000);
 		assertEquals("领取+10", b.getText().toString());
 		b.performClick();
-		assertEquals(20, money());
+		assertEquals(90, money());
 	}
 
 	@Test
@@ -313,17 +318,21 @@ public class DdpGameTest {
 		ShopActivity s = sc.get();
 		rate(sc, 5000);
 		assertTrue(ShadowToast.showedToast("完成任务才会奖励金币哦!"));
-		rate(sc, 11000);
-		assertEquals("金币2900", t(s, R.id.coin_text));
-		rate(sc, 11000);
-		assertEquals("金币2900", t(s, R.id.coin_text));
 		s.findViewById(R.id.ad_clear_text).performClick();
 		assertTrue(ShadowToast.showedToast("操作失败！去除广告需3000金币"));
-		s.findViewById(R.id.shiping_btn).performClick();
-		idle(0);
+		for (int i = 0; i < 2; i++) {
+			Thread.sleep(i * 500); // the ad's debounce counts real milliseconds
+			s.findViewById(R.id.shiping_btn).performClick();
+			idle(0);
+		}
 		assertEquals(3100, money());
 		s.findViewById(R.id.ad_clear_text).performClick();
 		assertEquals(100, money());
+		// the rating reward adds to the reduced balance, once
+		rate(sc, 11000);
+		assertEquals("金币300", t(s, R.id.coin_text));
+		rate(sc, 11000);
+		assertEquals(300, money());
 		s.findViewById(R.id.ad_clear_text).performClick();
 		assertTrue(ShadowToast.showedToast("早就没有广告啦！"));
 	}
