@@ -254,6 +254,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 						"最佳:" + gamePreferences.getInt("best_record", 0));
 			}
 
+			money_count = gamePreferences.getInt("money_count", 0);
 			if (record > 20) {
 				moneytv.setText((money_count + 200) + "");
 				editor.putInt("money_count", money_count + 200).commit();
@@ -720,6 +721,9 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			answer04.setText(listItems.get(position).get("text").toString());
 			answerfour = listItems.get(position).get("text").toString();
 
+		} else {
+			// All four slots are full and already judged: the tap fills and judges nothing.
+			return;
 		}
 
 		if (!answer01.getText().toString().equals("")

@@ -763,20 +763,23 @@ public class GameActivity extends BaseActivity implements OnClickListener,OnTime
 						@Override
 						public void run() {
 							gotime_count++;
+							// Each tick hands its own count to the UI thread, so a busy UI thread
+							// skips no step.
+							final int tick = gotime_count;
 										
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									if(gotime_count==2)
+									if(tick==2)
 									{
 										readyGo_count.setVisibility(View.VISIBLE);
 										readyGo_count.setText("准备");
 									}
-									else if(gotime_count==3)
+									else if(tick==3)
 									{
 										readyGo_count.setText("");
 									}
-									else if(gotime_count==4)
+									else if(tick==4)
 									{
 										readyGo_count.setText("开始!!");
 										if(Welgame.Goal_mode)
@@ -787,7 +790,7 @@ public class GameActivity extends BaseActivity implements OnClickListener,OnTime
 										 }
 										
 									}
-									else if(gotime_count==5)
+									else if(tick==5)
 									{
 										readyGo_count.setVisibility(View.GONE);
 										readyGo_count.setText("");	
@@ -1252,15 +1255,16 @@ public class GameActivity extends BaseActivity implements OnClickListener,OnTime
            @Override
            public void run() {
          	  time_count++;
+         	  final int tick = time_count;
           			
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						 if(time_count==2)
+						 if(tick==2)
 						 {		
 							 text_msg.startAnimation(transparent02);
 							 text_msg.setVisibility(View.VISIBLE);
-						 }else if(time_count==3)
+						 }else if(tick==3)
 						 {				
 							 btn_next.startAnimation(transparent05);
 							 btn_next.setVisibility(View.VISIBLE);

@@ -45,6 +45,7 @@ public class Next extends BaseActivity implements View.OnClickListener, UnifiedB
     UnifiedBannerView banner;
     int x = 2;
     String showAd;
+    private Timer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -97,26 +98,27 @@ public class Next extends BaseActivity implements View.OnClickListener, UnifiedB
     public void btn_show() {
         // Ticks come 1 ms after start, then every 500 ms. Counts 2 to 5 reveal the message, the
         // totals, the menu button and the next button, at about 0.5, 1.0, 1.5 and 2.0 s.
-        final Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 time_count++;
                 // time_count is bumped on the timer thread, but views may only be touched on the
-                // UI thread.
+                // UI thread. Each tick hands its own count over, so a busy UI thread skips no step.
+                final int tick = time_count;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (time_count == 2) {
+                        if (tick == 2) {
                             text_msg.startAnimation(transparent02);
                             text_msg.setVisibility(View.VISIBLE);
-                        } else if (time_count == 3) {
+                        } else if (tick == 3) {
                             text_timeTotal.startAnimation(transparent03);
                             text_timeTotal.setVisibility(View.VISIBLE);
-                        } else if (time_count == 4) {
+                        } else if (tick == 4) {
                             btn_menu.startAnimation(transparent04);
                             btn_menu.setVisibility(View.VISIBLE);
-                        } else if (time_count == 5) {
+                        } else if (tick == 5) {
                             btn_next.startAnimation(transparent05);
                             btn_next.setVisibility(View.VISIBLE);
                             // Cancelling here stops the ticks, so cp_adshow runs once per screen.
@@ -221,8 +223,12 @@ public class Next extends BaseActivity implements View.OnClickListener, UnifiedB
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         if (iad != null) {
             iad.destroy();
+        }
+        if (banner != null) {
+            banner.destroy();
         }
     }
     private void  HideStatusBase(){

@@ -291,13 +291,15 @@ public class adMgr {
 
     private ViewGroup ysadview;
     /**
-     * Loads one native express ad into v. The previous ad is destroyed first, and the new one is
-     * placed only after it loads.
+     * Loads one native express ad into v. The previous ad is taken out of v and destroyed first,
+     * and the new one is placed only after it loads.
      */
     public void mubanysloadAd(ViewGroup v) {
         ysadview=v;
         if (null != nativeExpressADView) {
+            v.removeView(nativeExpressADView);
             nativeExpressADView.destroy();
+            nativeExpressADView = null;
         }
         nativeExpressAD = new NativeExpressAD(activity, new ADSize(320,ADSize.AUTO_HEIGHT),ysID, expressListener); // 传入Activity
 

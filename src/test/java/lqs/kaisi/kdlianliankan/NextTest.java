@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -75,6 +76,31 @@ public class NextTest {
         next.findViewById(R.id.menu_imgbtn).performClick();
         assertTrue(next.isFinishing());
         assertTrue(GameActivity.game_out);
+    }
+
+    @Test
+    public void busyUiThreadStillRevealsEveryStepAndLoadsOneAd() throws Exception {
+        music.edit().putString("adshow", "yes").commit();
+        Next next = start("bcbc");
+        Thread.sleep(3000); // five ticks and more pass before the main looper handles them
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, next.findViewById(R.id.next_imgbtn).getVisibility());
+        assertEquals(1, music.getInt("count", 0));
+    }
+
+    @Test
+    public void leavingBeforeTheRevealEndsLoadsNoAd() throws Exception {
+        music.edit().putString("adshow", "yes").commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Next.class).putExtra("msg", "bcbc");
+        ActivityController<Next> c = Robolectric.buildActivity(Next.class, intent).setup();
+        c.get().findViewById(R.id.menu_imgbtn).performClick();
+        c.pause().stop().destroy();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(0, music.getInt("count", 0));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

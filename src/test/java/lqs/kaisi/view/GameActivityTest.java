@@ -51,6 +51,11 @@ public class GameActivityTest {
 
 	/** Opens the game by a Welgame button and waits for the ready countdown to start the clock. */
 	void start(int button) throws Exception {
+		open(button);
+		until(() -> GameActivity.game_play);
+	}
+
+	void open(int button) {
 		Welgame w = Robolectric.buildActivity(Welgame.class).setup().get();
 		w.findViewById(button).performClick();
 		idle(1000);
@@ -58,7 +63,6 @@ public class GameActivityTest {
 		g = c.get();
 		gv = g.findViewById(R.id.game_view);
 		pre = GameActivity.pre;
-		until(() -> GameActivity.game_play);
 	}
 
 	void until(BooleanSupplier b) throws Exception {
@@ -150,6 +154,20 @@ public class GameActivityTest {
 		assertEquals(R.drawable.toast_tzsb, message(v));
 		v.findViewById(R.id.menu_imgbtn).performClick();
 		assertTrue(g.isFinishing());
+	}
+
+	@Test
+	public void busyUiThreadStillStartsTheClockAndRevealsTheResult() throws Exception {
+		open(R.id.button4);
+		until(() -> g.findViewById(R.id.readyGo_count).getVisibility() == View.VISIBLE);
+		Thread.sleep(2500); // ticks 3 to 6 pass before the main looper handles them
+		ShadowLooper.idleMainLooper();
+		assertTrue(GameActivity.game_play);
+		lose();
+		Thread.sleep(1700); // ticks 1 to 4 of the result popup
+		ShadowLooper.idleMainLooper();
+		View v = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals(View.VISIBLE, v.findViewById(R.id.next_imgbtn).getVisibility());
 	}
 
 	@Test
