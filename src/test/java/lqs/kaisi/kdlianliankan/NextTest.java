@@ -43,9 +43,13 @@ public class NextTest {
     }
 
     private Next start(String msg) {
+        return controller(msg).get();
+    }
+
+    private ActivityController<Next> controller(String msg) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Next.class)
                 .putExtra("msg", msg).putExtra("time", 12).putExtra("best", "最佳:30");
-        return Robolectric.buildActivity(Next.class, intent).setup().get();
+        return Robolectric.buildActivity(Next.class, intent).setup();
     }
 
     /** Lets the reveal timer's ticks run one by one, each handled on the main looper. */
@@ -91,14 +95,10 @@ public class NextTest {
     @Test
     public void leavingBeforeTheRevealEndsLoadsNoAd() throws Exception {
         music.edit().putString("adshow", "yes").commit();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Next.class).putExtra("msg", "bcbc");
-        ActivityController<Next> c = Robolectric.buildActivity(Next.class, intent).setup();
+        ActivityController<Next> c = controller("bcbc");
         c.get().findViewById(R.id.menu_imgbtn).performClick();
         c.pause().stop().destroy();
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        reveal(c.get());
         assertEquals(0, music.getInt("count", 0));
         assertNull(ShadowDialog.getLatestDialog());
     }

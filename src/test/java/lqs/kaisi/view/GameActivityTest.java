@@ -165,9 +165,7 @@ public class GameActivityTest {
 		assertTrue(GameActivity.game_play);
 		lose();
 		Thread.sleep(1700); // ticks 1 to 4 of the result popup
-		ShadowLooper.idleMainLooper();
-		View v = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		assertEquals(View.VISIBLE, v.findViewById(R.id.next_imgbtn).getVisibility());
+		result();
 	}
 
 	@Test
