@@ -427,7 +427,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				.loadLayoutAnimation(this, R.anim.layout_anim_fade);
 		gridView.setLayoutAnimation(controller);
 
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setOnItemSelectedListener(this);
 		gridView.setOnItemClickListener(this);
 

@@ -188,7 +188,7 @@ public class FirstGame extends BaseActivity {
                 goactivity();
             } else {
                 // 如果用户没有授权，那么应该说明意图。
-                AlertDialog dialog = new AlertDialog.Builder(this, 3).setCancelable(false)
+                AlertDialog dialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT).setCancelable(false)
                         .setMessage("应用缺少一些权限授权，部分功能可能无法正常使用。如有需要，请点击\"授予权限\"完成授权。")
                         .setPositiveButton("授予权限", new DialogInterface.OnClickListener() {
                             @Override

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -641,7 +642,7 @@ public class GameActivity extends BaseActivity implements OnClickListener,OnTime
 		Sounds2.getInstance(GameActivity.this);
 		// pre and editor must exist before game_level_state and initplayer below. They are static,
 		// so every GameActivity instance shares the same editor.
-		pre=getSharedPreferences("music", 0);
+		pre=getSharedPreferences("music", MODE_PRIVATE);
 		editor=pre.edit();
 
 		game_level_state();
@@ -1024,7 +1025,7 @@ public class GameActivity extends BaseActivity implements OnClickListener,OnTime
 			final PopupWindow popup = new PopupWindow(pauseView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		
 			popup.setClippingEnabled(false);			
-			popup.setBackgroundDrawable(new ColorDrawable(0));
+			popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			popup.setOutsideTouchable(false);
 			popup.showAtLocation((View) findViewById(R.id.gameview), Gravity.CENTER, 0, 0);
 			
@@ -1128,7 +1129,7 @@ public class GameActivity extends BaseActivity implements OnClickListener,OnTime
 		
 	    NextPopup = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		NextPopup.setClippingEnabled(false);
-		NextPopup.setBackgroundDrawable(new ColorDrawable(0));
+		NextPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	    NextPopup.setOutsideTouchable(false);
 	    NextPopup.showAtLocation((View) findViewById(R.id.gameview), Gravity.CENTER, 0, 0);
 		
@@ -2007,7 +2008,7 @@ public class GameActivity extends BaseActivity implements OnClickListener,OnTime
 					MobclickAgent.onEvent(GameActivity.this, "shiping");
 					// This picks an index in [0, 7) into jinbishu. For example, Math.random() =
 					// 0.5 gives index 3, which is 150 coins.
-					int shuzi = (int) (Math.random() * 7);
+					int shuzi = (int) (Math.random() * jinbishu.length);
 					int hb_jinbi = jinbishu[shuzi];
 					int jinbi_count = pre.getInt("jinbi_count", 0) + hb_jinbi;
 				

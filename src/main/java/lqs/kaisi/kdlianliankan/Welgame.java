@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Paint;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -82,11 +83,11 @@ public class Welgame extends BaseActivity implements OnClickListener{
 		yhxy.setOnClickListener(this);
 		yszc.setOnClickListener(this);
 		
-		// Flag 8 is Paint.UNDERLINE_TEXT_FLAG, so both links show underlined. setFlags replaces
-		// every other paint flag, so anti-aliasing is switched back on right after.
-		yhxy.getPaint().setFlags(8);
+		// Both links show underlined. setFlags replaces every other paint flag, so anti-aliasing is
+		// switched back on right after.
+		yhxy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		yhxy.getPaint().setAntiAlias(true);
-		yszc.getPaint().setFlags(8);
+		yszc.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		yszc.getPaint().setAntiAlias(true);
 
 
@@ -121,7 +122,7 @@ public class Welgame extends BaseActivity implements OnClickListener{
 		ConnectivityManager cm=(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE); //检查网络状态
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		if(info == null){
-			AlertDialog.Builder alertdialog = new AlertDialog.Builder(Welgame.this, 5);
+			AlertDialog.Builder alertdialog = new AlertDialog.Builder(Welgame.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 			alertdialog.setTitle("温馨提示");
 			alertdialog.setMessage("网络不可用，无法进入防沉迷系统，请打开网络，重新进入游戏");
 			alertdialog.setPositiveButton("知道了", new DialogInterface.OnClickListener() {
@@ -198,7 +199,7 @@ public class Welgame extends BaseActivity implements OnClickListener{
 				public void onWindowClose() {
 					// Non-cancelable: the user either retries the whole flow through isysdk() or
 					// leaves.
-					new AlertDialog.Builder(Welgame.this,5).setCancelable(false).setTitle("游戏温馨提示").setMessage("根据国家防沉迷通知的相关要求和最新强化的防沉迷策略，所有用户必须使用真实有效身份信息进行实名认证，建议您完成实名认证再登录进行游戏。").setPositiveButton("实名认证", new DialogInterface.OnClickListener() {
+					new AlertDialog.Builder(Welgame.this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setCancelable(false).setTitle("游戏温馨提示").setMessage("根据国家防沉迷通知的相关要求和最新强化的防沉迷策略，所有用户必须使用真实有效身份信息进行实名认证，建议您完成实名认证再登录进行游戏。").setPositiveButton("实名认证", new DialogInterface.OnClickListener() {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -264,7 +265,7 @@ public class Welgame extends BaseActivity implements OnClickListener{
 	}
 	
 	public void shared(){
-		pre = getSharedPreferences("music", 0);
+		pre = getSharedPreferences("music", MODE_PRIVATE);
 		editor=pre.edit();
 		// Clears only "guanmusic" each time the screen is created. "ysdk" and "ccy" in the same
 		// file are kept.
@@ -421,9 +422,8 @@ public class Welgame extends BaseActivity implements OnClickListener{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. Consuming it routes Back through out() instead of finishing
-		// directly.
-		if (keyCode== 4 ) {
+		// Consuming Back routes it through out() instead of finishing directly.
+		if (keyCode== KeyEvent.KEYCODE_BACK ) {
 			out();
 			return true;
 	}
