@@ -395,7 +395,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		params.width = display.getWidth() / 2;
 		game_image.setLayoutParams(params);
 
-		final android.view.animation.Animation anim = AnimationUtils
+		final Animation anim = AnimationUtils
 				.loadAnimation(this, R.anim.scale_anim);
 		anim.setInterpolator(AnimationUtils.loadInterpolator(this,
 				android.R.anim.bounce_interpolator));
@@ -413,7 +413,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		for (int i = 0; i < strlist.size(); i++) {
 			listItem = new HashMap<String, Object>();
 
-			listItem.put("text", strlist.get(i).toString());
+			listItem.put("text", strlist.get(i));
 
 			listItems.add(listItem);
 		}
@@ -450,7 +450,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 
 			// A slot's grid cell is restored only if the slot has text and a cell was recorded.
 			// Hint-filled slots have no recorded cell, so nothing reappears for them.
-			if ((LinearLayout) listItem.get("a1") != null
+			if (listItem.get("a1") != null
 					&& !answer01.getText().equals("")) {
 				((LinearLayout) listItem.get("a1")).setVisibility(View.VISIBLE);
 				listItem.remove("a1");
@@ -463,7 +463,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.answer02:
 			Sounds.getInstance(context).playChoose(FirstActivity.isMusic);
 
-			if ((LinearLayout) listItem.get("a2") != null
+			if (listItem.get("a2") != null
 					&& !answer02.getText().equals("")) {
 				((LinearLayout) listItem.get("a2")).setVisibility(View.VISIBLE);
 				listItem.remove("a2");
@@ -476,7 +476,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.answer03:
 			Sounds.getInstance(context).playChoose(FirstActivity.isMusic);
 
-			if (((LinearLayout) listItem.get("a3") != null)
+			if (listItem.get("a3") != null
 					&& !answer03.getText().equals("")) {
 				((LinearLayout) listItem.get("a3")).setVisibility(View.VISIBLE);
 				listItem.remove("a3");
@@ -488,7 +488,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.answer04:
 			Sounds.getInstance(context).playChoose(FirstActivity.isMusic);
 
-			if ((LinearLayout) listItem.get("a4") != null
+			if (listItem.get("a4") != null
 					&& !answer04.getText().equals("")) {
 				((LinearLayout) listItem.get("a4")).setVisibility(View.VISIBLE);
 				listItem.remove("a4");
@@ -508,7 +508,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			break;
 
 		case R.id.game_image:
-			final android.view.animation.Animation anim = AnimationUtils
+			final Animation anim = AnimationUtils
 					.loadAnimation(this, R.anim.scale_anim);
 			anim.setInterpolator(AnimationUtils.loadInterpolator(this,
 					android.R.anim.bounce_interpolator));
@@ -517,7 +517,7 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 
 		case R.id.get_free:
 			Sounds.getInstance(context).playBtn(FirstActivity.isMusic);
-			final android.view.animation.Animation animgetfree = AnimationUtils
+			final Animation animgetfree = AnimationUtils
 					.loadAnimation(this, R.anim.scale_anim_quick);
 			get_free.startAnimation(animgetfree);
 			time_frist();
@@ -802,19 +802,19 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 			public void run() {
 				initAnswer_btn();
 
-				if ((LinearLayout) listItem.get("a1") != null) {
+				if (listItem.get("a1") != null) {
 					((LinearLayout) listItem.get("a1")).setVisibility(View.VISIBLE);
 					listItem.remove("a1");
 				}
-				if ((LinearLayout) listItem.get("a2") != null) {
+				if (listItem.get("a2") != null) {
 					((LinearLayout) listItem.get("a2")).setVisibility(View.VISIBLE);
 					listItem.remove("a2");
 				}
-				if ((LinearLayout) listItem.get("a3") != null) {
+				if (listItem.get("a3") != null) {
 					((LinearLayout) listItem.get("a3")).setVisibility(View.VISIBLE);
 					listItem.remove("a3");
 				}
-				if ((LinearLayout) listItem.get("a4") != null) {
+				if (listItem.get("a4") != null) {
 					((LinearLayout) listItem.get("a4")).setVisibility(View.VISIBLE);
 					listItem.remove("a4");
 				}

@@ -1407,11 +1407,11 @@ public class GameActivity extends BaseActivity implements OnClickListener,OnTime
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
-					view.setScaleX((float) 0.9);
-					view.setScaleY((float) 0.9);
+					view.setScaleX(0.9f);
+					view.setScaleY(0.9f);
 				} else {
-					view.setScaleX((float) 1.0);
-					view.setScaleY((float) 1.0);
+					view.setScaleX(1.0f);
+					view.setScaleY(1.0f);
 					if (view.getAnimation() != null) {
 						view.getAnimation().start();
 					}
@@ -1422,16 +1422,16 @@ public class GameActivity extends BaseActivity implements OnClickListener,OnTime
 		// The button pops in from 0 to 1.1 over 300 ms around its center. After that it pulses
 		// between 0.8 and 1.0 every 500 ms forever.
 		ScaleAnimation scaleShowAnim = new ScaleAnimation(
-				(float) 0.0, (float) 1.1, (float) 0.0, (float) 1.1,
-				Animation.RELATIVE_TO_SELF, (float) 0.5, Animation.RELATIVE_TO_SELF, (float) 0.5
+				0.0f, 1.1f, 0.0f, 1.1f,
+				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f
 		);
 		scaleShowAnim.setDuration(300);
 		scaleShowAnim.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				ScaleAnimation repeatAnim = new ScaleAnimation(
-						(float) 0.8, (float) 1.0, (float) 0.8, (float) 1.0,
-						Animation.RELATIVE_TO_SELF, (float) 0.5, Animation.RELATIVE_TO_SELF, (float) 0.5
+						0.8f, 1.0f, 0.8f, 1.0f,
+						Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f
 				);
 				repeatAnim.setDuration(500);
 				repeatAnim.setRepeatMode(Animation.REVERSE);
@@ -1656,7 +1656,7 @@ public class GameActivity extends BaseActivity implements OnClickListener,OnTime
 		
 		link_clear.setText(gameView.getContinuousNum()+" 连击");
 
-		link_clear.setVisibility(android.view.View.VISIBLE);	
+		link_clear.setVisibility(View.VISIBLE);	
 		Animation animation = AnimationUtils.loadAnimation(GameActivity.this, R.anim.timeadd);	
 		
 		// 弹跳插值器
@@ -1676,7 +1676,7 @@ public class GameActivity extends BaseActivity implements OnClickListener,OnTime
 		}
 		else
 		{
-			link_clear.setVisibility(android.view.View.INVISIBLE);	
+			link_clear.setVisibility(View.INVISIBLE);	
 		}
 	}
 	// 分数
