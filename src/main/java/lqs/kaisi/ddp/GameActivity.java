@@ -401,9 +401,8 @@ public class GameActivity extends BaseActivity implements View.OnClickListener,
 				android.R.anim.bounce_interpolator));
 		game_image.startAnimation(anim);
 
-		List<String> strlist = new ArrayList<String>();
 		// The grid characters come from the chosen raw stream and the current answer.
-		strlist = new RandomArray().listdate(inputStream, as[level_count]);
+		List<String> strlist = new RandomArray().listdate(inputStream, as[level_count]);
 
 		/**
 		 * @Description: 把list值写给GridView

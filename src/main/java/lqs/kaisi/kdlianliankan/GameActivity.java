@@ -195,13 +195,12 @@ public class GameActivity extends BaseActivity implements OnClickListener,OnTime
 					{
 						 shiyongTime_best=shiyongTime;
 						 editor.putInt("shiyongTime_best",shiyongTime_best).commit();
-						 m="xjlcs";
+						 next_msg="xjlcs";
 					}
 					else
 					{
-						m="bcbc";
+						next_msg="bcbc";
 					}
-					next_msg=m;
 				}
 				else 				
 					if(Welgame.Goal_mode)
@@ -233,13 +232,12 @@ public class GameActivity extends BaseActivity implements OnClickListener,OnTime
 					{
 						 put_best_score=shiyongTime;
 						 editor.putInt("put_best_score",put_best_score).commit();
-						 m="xjlcs";
+						 next_msg="xjlcs";
 					}
 					else
 					{
-						m="bcbc";
+						next_msg="bcbc";
 					}
-				next_msg=m;
 				bestScore.setText(""+put_best_score);
 				}
 				
@@ -449,7 +447,6 @@ public class GameActivity extends BaseActivity implements OnClickListener,OnTime
 	Dialog addTime_dialog = null;
 	Dialog jiangli_dialog = null;	
 	int gotime_count=0;
-	private String m;
 	private String next_msg="";
 	int time_count=0;
 	public int pass_count_value=0;
@@ -575,7 +572,7 @@ public class GameActivity extends BaseActivity implements OnClickListener,OnTime
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		HideStatusBase(); 
+		hideTitleBar(); 
 		overridePendingTransition(R.anim.fade, R.anim.hold);
 		setContentView(R.layout.welcome);
 		context=this;
@@ -659,8 +656,8 @@ public class GameActivity extends BaseActivity implements OnClickListener,OnTime
 	
 	public  void particle(View view) 
 	 {		
-		ExplosionField explosionField4=ExplosionField.attach2Window(GameActivity.this);	
-		explosionField4.explode(view);
+		ExplosionField explosionField=ExplosionField.attach2Window(GameActivity.this);	
+		explosionField.explode(view);
 	 }
 	
 	
@@ -904,7 +901,7 @@ public class GameActivity extends BaseActivity implements OnClickListener,OnTime
 				
 		}
 	}
-	private void HideStatusBase(){
+	private void hideTitleBar(){
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}	
 	@Override
@@ -1645,14 +1642,13 @@ public class GameActivity extends BaseActivity implements OnClickListener,OnTime
 		
 		if(gameView.getContinuousNum()>1)
 		{			
-		int left=link_clear.getWidth();
+		int width=link_clear.getWidth();
 		
-		int line=link_clear.getHeight();
-		int line_750=line*2;
+		int height=link_clear.getHeight();
 		
 		// The label sits left of aa by its own width and two label heights below bb. Its size is 0
 		// until it has been laid out once.
-		WidgetController.setLayout(link_clear,aa-left,bb+line_750);
+		WidgetController.setLayout(link_clear,aa-width,bb+height*2);
 		
 		link_clear.setText(gameView.getContinuousNum()+" 连击");
 
@@ -2121,10 +2117,7 @@ public class GameActivity extends BaseActivity implements OnClickListener,OnTime
              refresh_pay.startAnimation(shake);
              find_pay.startAnimation(shake);
 			
-			int mSpinCount=0;
-			mSpinCount = pre.getInt("jinbi_count", 0);
-			
-			jinbi.setText("金币："+mSpinCount);
+			jinbi.setText("金币："+pre.getInt("jinbi_count", 0));
 			
 			five_btn.setOnClickListener(new OnClickListener(){
 				@Override

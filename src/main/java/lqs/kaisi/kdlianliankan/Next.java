@@ -51,7 +51,7 @@ public class Next extends BaseActivity implements View.OnClickListener, UnifiedB
         super.onCreate(savedInstanceState);
         // requestWindowFeature must run before setContentView, or the window feature cannot be
         // applied.
-        HideStatusBase();
+        hideTitleBar();
         overridePendingTransition(R.anim.fade, R.anim.hold);
         setContentView(R.layout.next);
         pre = getSharedPreferences("music", MODE_PRIVATE);
@@ -231,7 +231,7 @@ public class Next extends BaseActivity implements View.OnClickListener, UnifiedB
             banner.destroy();
         }
     }
-    private void  HideStatusBase(){
+    private void  hideTitleBar(){
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 

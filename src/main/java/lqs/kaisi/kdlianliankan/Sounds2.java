@@ -26,7 +26,7 @@ public class Sounds2 {
 
     private int one;
     private int two;
-    private int there;
+    private int three;
     private int four;
     private int five;
 
@@ -72,7 +72,7 @@ public class Sounds2 {
 
         one = sounds.load(context, R.raw.one, 1);
         two = sounds.load(context, R.raw.two, 1);
-        there = sounds.load(context, R.raw.there, 1);
+        three = sounds.load(context, R.raw.there, 1);
         four = sounds.load(context, R.raw.four, 1);
         five = sounds.load(context, R.raw.five, 1);
 
@@ -95,7 +95,7 @@ public class Sounds2 {
                     sounds.play(two, 1, 1, 1, 0, 1.0f);
                     break;
                 case 3:
-                    sounds.play(there, 1, 1, 1, 0, 1.0f);
+                    sounds.play(three, 1, 1, 1, 0, 1.0f);
                     break;
                 case 4:
                     sounds.play(four, 1, 1, 1, 0, 1.0f);

@@ -61,7 +61,7 @@ public class Welgame extends BaseActivity implements OnClickListener{
 		super.onCreate(savedInstanceState);
 		// Must run before setContentView, because requestWindowFeature throws once content has
 		// been set.
-		HideStatusBase();
+		hideTitleBar();
 		overridePendingTransition(R.anim.fade, R.anim.hold);
 		setContentView(R.layout.firstview);
 		button2 = (Button)findViewById(R.id.button2);
@@ -385,7 +385,7 @@ public class Welgame extends BaseActivity implements OnClickListener{
 	
 	
 	
-	private void HideStatusBase() {
+	private void hideTitleBar() {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);   //去除标题栏   
 	}
 	
